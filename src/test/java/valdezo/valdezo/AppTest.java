@@ -324,8 +324,11 @@ public class AppTest
 	{
 		Valdezo app = start();
 		app.nusach = "a";
+		app.doctor = true;
+		app.doctorNames = "ראובן בן לאה";
 		setDay(app, monday());
 		String monday = text(render(new Page("a_shacharit", app, 1)));
+		assertTrue(monday.contains("ראובן בן לאה"));
 		setDay(app, roshChodesh());
 		String roshChodesh = text(render(new Page("a_shacharit", app, 1)));
 		assertTrue(monday.contains("קריאת התורה: ") && monday.contains("<b>נפילת אפים</b>"));
@@ -441,7 +444,10 @@ public class AppTest
 		Valdezo app = start();
 		// Jerusalem: ISRAEL holds, CHUL does not
 		app.doctorNames = "";
-		String shown = text(pageOf(app, "{ISRAEL:parts/amida1}\r\n{CHUL:korona}\r\n{DOCTOR}\r\n{no_such_file}\r\nסוף\r\n"));
+		Page page = pageOf(app, "{ISRAEL:parts/amida1}\r\n{CHUL:korona}\r\n{DOCTOR}\r\n{no_such_file}\r\nסוף\r\n");
+		String shown = text(page);
+		// censor on: a divine name's "~" shows as a non-breaking hyphen
+		assertTrue(page.tv.getText().toString().contains("אד\u2011ני"));
 		assertTrue(shown, shown.contains("אתה גבור לעולם"));
 		assertFalse(shown, shown.contains("נוהגים לומר בעת מגפה"));
 		assertTrue(shown, shown.endsWith("<font color=\"#" + app.specialText.toHex() + "\">\nשגיאה: בעיה בקריאה מקובץ.\n</font>\nסוף\n\n"));
