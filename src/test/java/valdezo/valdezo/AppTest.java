@@ -470,4 +470,15 @@ public class AppTest
 		app.showHelp();
 		assertFalse(((ViewGroup) app.findViewById(android.R.id.content)).getChildAt(0) instanceof FrameLayout);
 	}
+
+	@Test
+	public void barTitleShrinksUntilItFits()
+	{
+		Valdezo app = Robolectric.buildActivity(Valdezo.class).setup().visible().get();
+		click(app.findViewById(R.id.korona));
+		AutoResizeTextView title = find(app.findViewById(android.R.id.content), AutoResizeTextView.class);
+		float room = title.getWidth() - title.getCompoundPaddingLeft() - title.getCompoundPaddingRight();
+		assertTrue(title.getTextSize() < 60 * app.getResources().getDisplayMetrics().scaledDensity);
+		assertTrue(title.getPaint().measureText(title.getText().toString()) <= room);
+	}
 }
