@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.Vector;
 
 public class TfilaRow extends View
@@ -65,16 +63,10 @@ public class TfilaRow extends View
 		{
 			if (j % 2 == 0)
 			{
-				while (j+1 == coloreds.size())
+				// nothing closes a block left open, so it runs to the last row
+				if (j+1 == coloreds.size())
 				{
-					new Timer().schedule(new TimerTask()
-					{
-						@Override
-						public void run() 
-						{
-							
-						}
-					}, 10);
+					coloreds.addElement(new Colored(v.size()-1, cl));
 				}
 				int num=coloreds.elementAt(j+1).index;
 				if (cl.index<=i && i<=num)

@@ -500,7 +500,7 @@ extends Activity
 						new City(105, new int[]{52, 22, 29, 0}, new int[]{4, 53, 32, 0}, "אמסטרדם, הולנד", 18, false, 1, 2),
 						new City(106, new int[]{29, 6, 0, 1}, new int[]{26, 13, 0, 0}, "בלומפונטיין, דרום אפריקה", 18, false, 2, 1395),
 						new City(107, new int[]{29, 51, 0, 1}, new int[]{31, 1, 0, 0}, "דרבן, דרום אפריקה", 18, false, 2, 0),
-						new City(108, new int[]{26, 12, 16, 1}, new int[]{28, 2, 44, 0}, "יוהנסבורג, דרום אפריקה", 18, false, 1, 1753),
+						new City(108, new int[]{26, 12, 16, 1}, new int[]{28, 2, 44, 0}, "יוהנסבורג, דרום אפריקה", 18, false, 2, 1753),
 						new City(109, new int[]{33, 55, 0, 1}, new int[]{18, 25, 0, 0}, "קייפטאון, דרום אפריקה", 18, false, 2, 0),
 						new City(110, new int[]{42, 9, 18, 0}, new int[]{19, 7, 15, 0}, "זאבליאק, מונטנגרו", 18, false, 1, 1435),
 						new City(111, new int[]{55, 51, 29, 0}, new int[]{4, 15, 32, 1}, "גלאזגו, סקוטלנד", 18, false, 0, 0),
@@ -1262,7 +1262,9 @@ extends Activity
 			if (font < 3) {
 				for (int i = 0; i < 54; ++i) {
 					// Index i reads file i + 1, so the assets run from 1.PNG to 54.PNG.
-					letters[i] = BitmapFactory.decodeStream(getAssets().open("letters" + font + "/" + (i + 1) + ".PNG"));
+					InputStream letter = getAssets().open("letters" + font + "/" + (i + 1) + ".PNG");
+					letters[i] = BitmapFactory.decodeStream(letter);
+					letter.close();
 					letters[i] = getImageByRatio(letters[i], ratio);
 					if (nightMode)
 						letters[i] = negativeImage(letters[i]);
@@ -3068,7 +3070,7 @@ extends Activity
         return lines;
     }
     private boolean hasMoreLines() {
-        return m_position < m_length - 1;
+        return m_position < m_length;
     }
     private String nextLine() {
         int length = m_txt.length();
@@ -3079,7 +3081,7 @@ extends Activity
             m_start = end;
             // One space or newline after the break is consumed, so the next line does not start
             // with it.
-            if (m_txt.length() - 1 > m_start && (m_txt.charAt(m_start) == '\n' || m_txt.charAt(m_start) == ' ')) {
+            if (m_txt.length() > m_start && (m_txt.charAt(m_start) == '\n' || m_txt.charAt(m_start) == ' ')) {
                 m_position++;
                 m_start++;
             }

@@ -13,7 +13,7 @@ public class ValdezoStartActivity extends Activity{
 	/**
 	 * Set when back is pressed, so the splash thread skips opening Valdezo.
 	 */
-	public boolean done = false;
+	public volatile boolean done = false;
   @Override
   public void onCreate(Bundle savedInstanceState){
     super.onCreate(savedInstanceState);

@@ -261,6 +261,13 @@ public class AppTest
 		assertTrue(shown.contains("דף יומי: " + Shas.getDaf(today.dateAbsolute - start.dateAbsolute)));
 		assertTrue(shown.contains("ירושלים"));
 		assertTrue(shown.contains("עלות השחר: ") && shown.contains("שקיעה: ") && shown.contains("צאה\"כ: "));
+		// Johannesburg keeps UTC+2: its midday falls between 11:51 and 12:22 all year
+		app.city = app.cities[107];
+		app.setDayData();
+		int at = app.zmanimText.indexOf("חצות היום: ") + "חצות היום: ".length();
+		String[] noon = app.zmanimText.substring(at, app.zmanimText.indexOf('<', at)).split(":");
+		int minutes = Integer.parseInt(noon[0]) * 60 + Integer.parseInt(noon[1]);
+		assertTrue(app.zmanimText, minutes > 11 * 60 + 30 && minutes < 12 * 60 + 45);
 	}
 
 	@Test
@@ -436,6 +443,12 @@ public class AppTest
 		TfilaRow row = new TfilaRow(app, page.splitByLines, page.coloreds, 2);
 		assertEquals(app.specialText.red, row.curR);
 		assertEquals(0, new TfilaRow(app, page.splitByLines, page.coloreds, 3).curR);
+		// a last line of one character after a break, and a text of one character
+		assertEquals("[אבג, ד]", app.split("אבג\nד", 1000).toString());
+		assertEquals("[א]", app.split("א", 1000).toString());
+		// a block left open runs to the last row
+		Page open = pageOf(app, "([\r\nהוראה\r\nתפילה\r\n");
+		assertEquals(app.specialText.red, new TfilaRow(app, open.splitByLines, open.coloreds, 1).curR);
 	}
 
 	@Test
