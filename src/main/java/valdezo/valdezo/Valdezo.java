@@ -182,7 +182,7 @@ extends Activity
 	public String[] kria = new String[2];
 	/**
 	 * Caller-set switches read only by readFile. SHATZ/NOSHATZ test shatz, DOCTOR tests doctor,
-	 * AVEL/NOAVEL test avel, CHUL/ISRAEL test chul, and VAANENU needs vaanenu plus flag 0x8000.
+	 * AVEL/NOAVEL test avel, CHUL/ISRAEL test chul, and VAANENU needs vaanenu plus WINTER_BRACHA.
 	 */
 	public boolean shatz = false;
 	/**
@@ -800,9 +800,9 @@ extends Activity
 		View tfilaMenuView = getLayoutInflater().inflate(R.layout.tfilamenu, null, false);
 			
 		Button shacharit = (Button) tfilaMenuView.findViewById(R.id.shacharit);
-		// This day-data bit switches the morning button to its combined title, which is also
-		// passed on as the page title.
-		String shacharitButtonText = (cache & 0x2000000000L) == 0 ? getString(R.string.shacharit)
+		// MUSAF switches the morning button to its combined title, which is also passed on as the
+		// page title.
+		String shacharitButtonText = (cache & MUSAF) == 0 ? getString(R.string.shacharit)
 				: getString(R.string.shacharit_musaf);
 		shacharit.setText(shacharitButtonText);
 		shacharit.setTypeface(tf);
@@ -949,8 +949,8 @@ extends Activity
 		});
 		
 		Button omer = (Button) tfilaMenuView.findViewById(R.id.omer);
-		// The button stays hidden unless this day-data bit is set.
-		if ((cache & 0x80000) == 0) {
+		// The button stays hidden unless OMER is set.
+		if ((cache & OMER) == 0) {
 			
 			omer.setVisibility(View.GONE);
 			omer.setEnabled(false);
@@ -969,9 +969,9 @@ extends Activity
 		}
 		
 		Button nerot = (Button) tfilaMenuView.findViewById(R.id.nerot);
-		// Shown when bit 8 is set in either today's or the next day's data, whatever the sunset
+		// Shown when CHANUKA is set in either today's or the next day's data, whatever the sunset
 		// flag.
-		if (((nextDayData & 8) == 0) && ((dayData & 8) == 0)) {
+		if (((nextDayData & CHANUKA) == 0) && ((dayData & CHANUKA) == 0)) {
 			
 			nerot.setVisibility(View.GONE);
 			nerot.setEnabled(false);
@@ -1815,67 +1815,68 @@ extends Activity
     long data = 0;
 
     if(hIsLeapYear)
-      data |= 4L;
+      data |= LEAP;
 
     int weekDay = HebCalendar.getDayOfWeek(dateHolder.dateAbsolute);
     if(weekDay == 1)
-      data |= 0x8004800000L;
+      data |= MON_THU | MON | TORA;
     if(weekDay == 2)
-      data |= 0x8000000L;
+      data |= TUE;
     if(weekDay == 3)
-      data |= 0x10000000L;
+      data |= WED;
     if(weekDay == 4)
-      data |= 0x8020800000L;
+      data |= MON_THU | THU | TORA;
     if(weekDay == 5)
-      data |= 0x40000000L;
+      data |= FRI;
     if((hMonth == 0 && (hDay == 16 || hDay == 22 || (chul && (hDay == 17 || hDay == 23))))
       || (hMonth == 2 && (hDay == 7 || (chul && hDay == 8)))
       || (hMonth == 6 && (hDay == 3 || hDay == 11 || hDay == 16 || hDay == 23 ||
         (chul && (hDay == 17 || hDay == 24)))))
     {
-      data |= 0x300000000000L;
+      data |= CHONANTANU | HAVDALA;
     }
     if(hDay == 1 || hDay == 30)
     {
       // Later special-day blocks overwrite kria, so the last matching block wins. For example, day
       // 30 of month 8 ends as "rhTevet6", not "rh".
       kria[dataOffset] = "rh";
-      data |= 0x8000000001L;
+      data |= RH | TORA;
       if(hIsLeapYear && hMonth >= 6)
-        data |= 2L;
+        data |= KAPARAT_PASHA;
     }
     if(hMonth == 6 && hDay >= 16 && hDay <= 21)
     {
-      data |= 0x8000000080L;
+      data |= SUCOT | TORA;
       if(hDay == 21)
-        data |= 0x1000040000L;
+        data |= HOSHANA_RABA | SHABBAT;
       // Day 16 gives "sucot1" and day 21 gives "sucot6". Outside Israel, "_chul" is appended, e.g.
       // "sucot1_chul".
       kria[dataOffset] = "sucot" + (hDay - 15);
       if(chul)
         kria[dataOffset] += "_chul";
     }
-    // Exactly one of 0x2000L and 0x1000L is set. The first covers month 6 day 23 through month 0
-    // day 14, wrapping across the year end.
+    // Exactly one of WINTER_TAL and SUMMER_TAL is set. The first covers month 6 day 23 through
+    // month 0 day 14, wrapping across the year end.
     if((hMonth == 6 && hDay >= 23) || hMonth >= 7 || (hMonth == 0 && hDay <= 14))
-      data |= 0x2000L;
+      data |= WINTER_TAL;
     else
-      data |= 0x1000L;
+      data |= SUMMER_TAL;
 
     if(chul)
     {
       DateData g = dateHolder.dateSecular;
       int gDay = g.day, gMonth = g.month, gYear = g.year;
       // Outside Israel this switch follows the secular date. The cut-off in gMonth 11 is day 6
-      // when gYear % 4 == 3, and day 5 otherwise. Exactly one of 0x8000L and 0x4000L is set.
+      // when gYear % 4 == 3, and day 5 otherwise. Exactly one of WINTER_BRACHA and SUMMER_BRACHA
+      // is set.
       if((gMonth == 11 && gDay >= (gYear % 4 == 3 ? 6 : 5)) || gMonth == 0 || gMonth == 1 ||
         hMonth >= 10 || (hMonth == 0 && hDay <= 14))
       {
-        data |= 0x8000L;
+        data |= WINTER_BRACHA;
       }
       else
       {
-        data |= 0x4000L;
+        data |= SUMMER_BRACHA;
       }
     }
     else
@@ -1883,9 +1884,9 @@ extends Activity
       // && binds tighter than ||, so this reads (hMonth >= 7 && hDay >= 7) || hMonth >= 8 ||
       // (hMonth == 0 && hDay <= 14).
       if(hMonth >= 7 && hDay >= 7 || hMonth >= 8 || (hMonth == 0 && hDay <= 14))
-        data |= 0x8000L;
+        data |= WINTER_BRACHA;
       else
-        data |= 0x4000L;
+        data |= SUMMER_BRACHA;
     }
 
 
@@ -1896,21 +1897,21 @@ extends Activity
       if(((hMonth == 12) && (((hDay == 14) && (purimDay & 1) != 0) || ((hDay == 15) &&
         ((purimDay & 2) != 0)))))
       {
-        data |= 0x8000000030L;
+        data |= PURIM | MEGILAT_ESTER | TORA;
         kria[dataOffset] = "purim";
       }
       if((hMonth == 12) && ((hDay == 13) || ((hDay == 11) && (weekDay == 4))))
       {
-        data |= 0x1408000020000L;
+        data |= TAANIT | TORA | SLICHOT | ESTER;
         kria[dataOffset] = "taanit";
       }
       if(((hMonth == 12) && (hDay == 14)) && (weekDay == 5))
       {
-        data |= 0x20L;
+        data |= MEGILAT_ESTER;
       }
       if(((hMonth == 12) && (hDay == 16)) && (weekDay == 0) && ((purimDay & 2) == 0))
       {
-        data |= 0x40L;
+        data |= PURIM_MESHULASH_TACHANUN_MESSAGE;
       }
     } // hebrew leap year
     else
@@ -1918,26 +1919,26 @@ extends Activity
       if((hMonth == 11) && (((hDay == 14) && ((purimDay & 1) != 0)) || ((hDay == 15) &&
         ((purimDay & 2) != 0))))
       {
-        data |= 0x8000000030L;
+        data |= PURIM | MEGILAT_ESTER | TORA;
         kria[dataOffset] = "purim";
       }
       if((hMonth == 11) && ((hDay == 13) || ((hDay == 11) && (weekDay == 4))))
       {
-        data |= 0x1408000020000L;
+        data |= TAANIT | TORA | SLICHOT | ESTER;
         kria[dataOffset] = "taanit";
       }
       if(((hMonth == 11) && (hDay == 14)) && (weekDay == 5))
       {
-        data |= 0x20L;
+        data |= MEGILAT_ESTER;
       }
       if(((hMonth == 11) && (hDay == 16)) && (weekDay == 0) && ((purimDay & 2) == 0))
       {
-        data |= 0x40L;
+        data |= PURIM_MESHULASH_TACHANUN_MESSAGE;
       }
     } // hebrew not leap year
     if(hMonth == 0 && hDay >= 15 && hDay <= 21)
     {
-      data |= 0x8000000100L;
+      data |= PESACH | TORA;
       // Day 15 gives "pesach0". The two weekday checks replace the reading for days 18 and 19 on
       // the listed weekdays.
       kria[dataOffset] = "pesach" + (hDay - 15);
@@ -1951,74 +1952,74 @@ extends Activity
       if((hDay == 4 && weekDay == 2) || (hDay == 5 && weekDay == 1)
         || ((hDay == 3 || hDay == 2) && weekDay == 3))
       {
-        data |= 0x800000000L;
+        data |= ZIKARON;
       }
       if((hDay == 5 && weekDay == 3) || (hDay == 6 && weekDay == 2)
         || ((hDay == 4 || hDay == 3) && weekDay == 4))
       {
-        data |= 0x1200000000L;
+        data |= ATZMAUT | SHABBAT;
       }
       if(hDay == 28)
       {
-        data |= 0x1400000000L;
+        data |= YERUSHALAYIM | SHABBAT;
       }
     }
     if(hMonth == 6 && hDay >= 1 && hDay <= 10)
     {
-      data |= 0x400000000200L;
+      data |= AYT | SLICHOT;
       if(hDay == 9)
-        data |= 0x400L;
+        data |= KIPUR;
     }
     if(hMonth == 6 && hDay == 11)
     {
-      data |= 0x8000000000800L;
+      data |= TISHREI_11 | FIRE;
     }
     if((hMonth == 4) && (hDay == 9 || (hDay == 10) && (weekDay == 0)))
     {
-      data |= 0x8000030000L;
+      data |= TISHAA_BEAV | TAANIT | TORA;
       kria[dataOffset] = "tishaa_beav";
     }
     if(hMonth == 4 && (hDay == 10 || hDay == 11) && weekDay == 1)
     {
-      data |= 0x200000000000L;
+      data |= HAVDALA;
     }
-    // This block tests 0x10000L and 0x10L, so it must stay after the purim and tishaa_beav blocks
-    // that set them.
+    // This block tests TISHAA_BEAV and PURIM, so it must stay after the purim and tishaa_beav
+    // blocks that set them.
     if(weekDay == 0)
     {
-      data |= 0x8100002000000L;
+      data |= SUN | CHONANTANU | FIRE;
       if(!((hMonth == 0 && hDay >= 10 && hDay <= 21) ||
         (hMonth == 2 && hDay <= 6) ||
         (hMonth == 5 && hDay >= 25) ||
         (hMonth == 6 && ((hDay >= 5 && hDay < 10) || (hDay >= 10 && hDay <= 22 && hDay != 16))))
-        && (data & 0x10000L) == 0 && (data & 0x10L) == 0)
+        && (data & TISHAA_BEAV) == 0 && (data & PURIM) == 0)
       {
-        data |= 0x40000000000L;
+        data |= KADOSH;
       }
-      if((data & 0x10000L) == 0)
-        data |= 0x200000000000L;
+      if((data & TISHAA_BEAV) == 0)
+        data |= HAVDALA;
       else
-        data |= 0x10000000000000L;
-      if((data & 0x10L) == 0 && (data & 0x10000L) == 0)
-        data |= 0x80000000000L;
+        data |= TISHAA_BEAV_FIRE;
+      if((data & PURIM) == 0 && (data & TISHAA_BEAV) == 0)
+        data |= EM_KADOSH;
     }
     if(hMonth == 1 || (hMonth == 0 && hDay >= 16) || (hMonth == 2 && hDay <= 5))
-      data |= 0x80000L;
+      data |= OMER;
     if((hMonth == 6 && (hDay == 3 || (hDay == 4 && weekDay == 0)))
       || hMonth == 9 && hDay == 10 || (hMonth == 3 && (hDay == 17 || (hDay == 18 && weekDay == 0))))
     {
-      data |= 0x408000020000L;
+      data |= TAANIT | TORA | SLICHOT;
       if(hMonth == 3)
-        data |= 0x800000000000L;
+        data |= TAMMUZ_17;
       else if(hMonth == 6)
-        data |= 0x4000000000000L;
+        data |= GEDALYA;
       else if(hMonth == 9)
-        data |= 0x2000000000000L;
+        data |= TEVET_10;
       kria[dataOffset] = "taanit";
     }
     if(hMonth == 8 && (hDay >= 25))
     {
-      data |= 0x8000000008L;
+      data |= CHANUKA | TORA;
       // Day 25 gives "chanuka1" and day 29 gives "chanuka5". Day 30 is replaced by "rhTevet6".
       kria[dataOffset] = "chanuka" + (hDay - 24);
       if(hDay == 30)
@@ -2037,7 +2038,7 @@ extends Activity
       {
         if(hDay <= 2)
         {
-          data |= 0x8000000008L;
+          data |= CHANUKA | TORA;
           kria[dataOffset] = "chanuka" + (hDay + 6);
           if(hDay == 1)
             kria[dataOffset] = "rhTevet7";
@@ -2047,7 +2048,7 @@ extends Activity
       {
         if(hDay <= 3)
         {
-          data |= 0x8000000008L;
+          data |= CHANUKA | TORA;
           kria[dataOffset] = "chanuka" + (hDay + 5);
           if(hDay == 1)
             kria[dataOffset] = "rhTevet6";
@@ -2056,40 +2057,41 @@ extends Activity
     }
     if(hMonth == 5 || (hMonth == 6 && hDay <= 21))
     {
-      data |= 0x100000L;
+      data |= LEDAVID;
     }
-    // This flag is set on every day not in the listed exclusions. It depends on the 8L,
-    // 0x200000000L and 0x400000000L bits set above.
+    // This flag is set on every day not in the listed exclusions. It depends on the CHANUKA,
+    // ATZMAUT and YERUSHALAYIM bits set above.
     if(!((hDay == 1 || hDay == 30) || (hMonth == 0) ||
       (hMonth == 1 && (hDay == 5 || hDay == 18 || hDay == 14)) ||
-      ((data & 0x200000000L) != 0) ||
-        ((data & 0x400000000L) != 0) || ((hMonth == 2) &&
+      ((data & ATZMAUT) != 0) ||
+        ((data & YERUSHALAYIM) != 0) || ((hMonth == 2) &&
           hDay <= 12) ||
       ((hMonth == 4) && (hDay == 9 || (hDay == 10) && (weekDay == 0) || (hDay == 15))) ||
         ((hMonth == 5) && (hDay == 29)) || ((hMonth == 6) && (hDay >= 9)) ||
-        ((data & 8L) != 0) || ((hMonth == 10) && (hDay == 15)) ||
+        ((data & CHANUKA) != 0) || ((hMonth == 10) && (hDay == 15)) ||
         ((hMonth == 11) && (hDay == 14 || hDay == 15)) || ((hMonth == 12) &&
           ((hDay == 14) || (hDay == 15)))
         || (!hIsLeapYear && hMonth == 11 && hDay == 16 && (purimDay & 2) != 0) || (hIsLeapYear &&
         (hMonth == 12 && hDay == 16 && (purimDay & 2) != 0))))
     {
-      data |= 0x200000L;
+      data |= SHACHARIT_TACHANUN;
     }
-    // This reads 0x200000L from the previous step, so the two blocks must stay in this order.
-    if(((data & 0x200000L) != 0) &&
-      ((data & 0x200L) == 0) && ((data & 0x80000L) == 0))
+    // This reads SHACHARIT_TACHANUN from the previous step, so the two blocks must stay in this
+    // order.
+    if(((data & SHACHARIT_TACHANUN) != 0) &&
+      ((data & AYT) == 0) && ((data & OMER) == 0))
     {
       if(chul || (!chul && hYear % 7 != 0))
-        data |= 0x20000000000000L;
+        data |= TIKUN_RACHEL;
     }
     if(!(hDay == 1 || hDay == 30 || hDay == 29 || (hMonth == 0) ||
       (hMonth == 1 && (hDay == 18 || hDay == 17 || hDay == 27 || hDay == 14)) ||
-      ((data & 0x200000000L) != 0) ||
-        ((data & 0x400000000L) != 0) ||
-        ((data & 0x800000000L) != 0) || ((hMonth == 2) &&
+      ((data & ATZMAUT) != 0) ||
+        ((data & YERUSHALAYIM) != 0) ||
+        ((data & ZIKARON) != 0) || ((hMonth == 2) &&
           hDay <= 12) ||
       ((hMonth == 4) && (hDay == 9 || (hDay == 10) && (weekDay == 0) || (hDay == 8) || (hDay == 15) || (hDay == 14))) ||
-        ((hMonth == 6) && (hDay >= 9)) || ((data & 8L) != 0) ||
+        ((hMonth == 6) && (hDay >= 9)) || ((data & CHANUKA) != 0) ||
         ((hMonth == 8) && (hDay == 24)) || ((hMonth == 10) && (hDay == 15 || hDay == 14)) ||
         ((hMonth == 11) && (hDay == 14 || hDay == 15)) || ((hMonth == 12) &&
           ((hDay == 14) || (hDay == 13) || (hDay == 15))) || (!hIsLeapYear && hMonth == 11 &&
@@ -2097,30 +2099,30 @@ extends Activity
           hDay == 16 && (purimDay & 2) != 0) || (hIsLeapYear && (hMonth == 12 && hDay == 16 &&
           (purimDay & 2) != 0)) || weekDay == 5))
     {
-      data |= 0x400000L;
+      data |= MINCHA_TACHANUN;
     }
-    if(((data & 1L) != 0 && (data & 8L) == 0) || (data & 0x100L) != 0)
+    if(((data & RH) != 0 && (data & CHANUKA) == 0) || (data & PESACH) != 0)
     {
-      data |= 0x80000000L;
+      data |= HALLEL;
     }
-    if((data & 8L) != 0 || (data & 0x200000000L) != 0 || (data & 0x80L) != 0 ||
-      (data & 0x400000000L) != 0)
+    if((data & CHANUKA) != 0 || (data & ATZMAUT) != 0 || (data & SUCOT) != 0 ||
+      (data & YERUSHALAYIM) != 0)
     {
-      data |= 0x100000000L | 0x80000000L;
+      data |= FULL_HALLEL | HALLEL;
     }
-    if((data & 0x80L) != 0 || (data & 1L) != 0 || (data & 0x100L) != 0)
+    if((data & SUCOT) != 0 || (data & RH) != 0 || (data & PESACH) != 0)
     {
-      data |= 0x2000000000L;
+      data |= MUSAF;
     }
-    if((data & 0x20000L) != 0 && hMonth != 6)
+    if((data & TAANIT) != 0 && hMonth != 6)
     {
-      data |= 0x1000000L;
+      data |= NO_GEDALYA;
     }
-    // 0x2000000000L is set just above, so this exclusion list must come after that block.
-    if(!(((data & 8L) != 0) ||
+    // MUSAF is set just above, so this exclusion list must come after that block.
+    if(!(((data & CHANUKA) != 0) ||
       ((hMonth == 4) && (hDay == 9 || (hDay == 10) && (weekDay == 0) || (hDay == 15))) ||
-      ((data & 0x2000000000L) != 0) || (hMonth == 1 && hDay == 18) ||
-      ((data & 0x200000000L) != 0) || ((data & 0x400000000L) != 0) ||
+      ((data & MUSAF) != 0) || (hMonth == 1 && hDay == 18) ||
+      ((data & ATZMAUT) != 0) || ((data & YERUSHALAYIM) != 0) ||
       ((hMonth == 11) && (hDay == 14 || hDay == 15)) || ((hMonth == 12) && (hDay == 14 || hDay == 15)) ||
       ((hMonth == 10) && (hDay == 15)) || ((hMonth == 5) && (hDay == 29)) ||
       ((hMonth == 6) && (hDay == 9 || hDay == 14 || hDay == 21 || hDay == 23 || (chul && hDay == 24))) ||
@@ -2129,14 +2131,14 @@ extends Activity
       (!hIsLeapYear && hMonth == 11 && hDay == 16 && (purimDay & 2) != 0) ||
       (hIsLeapYear && hMonth == 12 && hDay == 16 && (purimDay & 2) != 0)))
     {
-      data |= 0x4000000000L;
+      data |= LAMNATZEACH;
     }
     if((hMonth != 0 || hDay < 14 || hDay > 21) && (hMonth != 6 || hDay != 9))
     {
-      data |= 0x10000000000L;
+      data |= TODA;
     }
     if((hMonth == 3 && hDay >= 17) || (hMonth == 4 && hDay <= 9))
-      data |= 0x20000000000L;
+      data |= THREE_WEEKS;
     return data;
   } // getDayData
 
@@ -2237,111 +2239,111 @@ extends Activity
         // ruleFile must not be null. It is upper-cased before comparison, so rule names match in
         // any letter case. The first branch whose name and condition both hold reads the file; an
         // unknown name or a false condition returns "". Most NOxxx rules are the exact complement
-        // of xxx on one bit, e.g. NOSUN reads only when 0x2000000 is clear. TFILIN needs bits
-        // 0x10000, 0x80 and 0x100 all clear, and NOTFILIN needs any of them set. AVEL/NOAVEL and
+        // of xxx on one bit, e.g. NOSUN reads only when SUN is clear. TFILIN needs TISHAA_BEAV,
+        // SUCOT and PESACH all clear, and NOTFILIN needs any of them set. AVEL/NOAVEL and
         // SHIROPEND/SHIROPENND are complementary pairs too. MAGDIL, MIGDOL, MUSAF, NOMUSAF,
-        // SHIRSHELYOMATEND, SHIROPEND and SHIROPENND all depend on bit 0x2000000000.
+        // SHIRSHELYOMATEND, SHIROPEND and SHIROPENND all depend on the bit of MIGDOL and MUSAF.
         // LULAV_SHEHECHEYANU and CHANUKA1 also call getSucotDay or getChanukaDay, which use
         // today's date and sunset rather than day. CHANUKA1 holds both on the eve (0) and on the
         // first day (1).
-        return ruleFile.toUpperCase().equals("SUN") && (flags & 0x2000000L) == 0x2000000L? readFile(fileName):
-                ruleFile.toUpperCase().equals("NOSUN") && (flags & 0x2000000L) == 0L ? readFile(fileName) :
-                        ruleFile.toUpperCase().equals("MON") && (flags & 0x4000000L) == 0x4000000L? readFile(fileName) :
-                                ruleFile.toUpperCase().equals("TUE") && (flags & 0x8000000L) == 0x8000000L? readFile(fileName) :
-                                        ruleFile.toUpperCase().equals("WED") && (flags & 0x10000000L) == 0x10000000L? readFile(fileName) :
-                                                ruleFile.toUpperCase().equals("THU") && (flags & 0x20000000L) == 0x20000000L? readFile(fileName) :
-                                                        ruleFile.toUpperCase().equals("FRI") && (flags & 0x40000000L) == 0x40000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOFRI") && (flags & 0x40000000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("EM_KADOSH") && (flags & 0x80000000000L) == 0x80000000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("KADOSH") && (flags & 0x40000000000L) == 0x40000000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOKADOSH") && (flags & 0x40000000000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("CHONANTANU") && (flags & 0x100000000000L) == 0x100000000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOCHONANTANU") && (flags & 0x100000000000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("HAVDALA") && (flags & 0x200000000000L) == 0x200000000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("FIRE") && (flags & 0x8000000000000L) == 0x8000000000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("TISHAABEAVFIRE") && (flags & 0x10000000000000L) == 0x10000000000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("MONTHU") && (flags & 0x800000L) == 0x800000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOMONTHU") && (flags & 0x800000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("MONTHUTACHANUN") && (flags & 0x800000L) == 0x800000L && (flags & 0x200000L) == 0x200000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("RH") && (flags & 1L) == 1L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NORH") && (flags & 1L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("KAPARATPASHA") && (flags & 2L) == 2L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOKAPARATPASHA") && (flags & 2L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().compareTo("LEAP") == 0 && (flags & 4L) == 4L? readFile(fileName) :
-                ruleFile.toUpperCase().compareTo("NOLEAP") == 0 && (flags & 4L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().compareTo("TFILIN") == 0 && ((flags & 0x10000L) == 0L) && ((flags & 0x80L) == 0L) && ((flags & 0x100L) == 0L) ? readFile(fileName) :
-                ruleFile.toUpperCase().compareTo("NOTFILIN") == 0 && ((flags & 0x10000L) == 0x10000L || (flags & 0x80L) == 0x80L || (flags & 0x100L) == 0x100L) ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("SUCOT") && (flags & 0x80L) == 0x80L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("LULAV_SHEHECHEYANU") && ((flags & 0x80L) == 0x80L && getSucotDay() == 2 && (flags & 0x2000000L) == 0x2000000L)? readFile(fileName) :
-                ruleFile.toUpperCase().equals("PESACH") && (flags & 0x100L) == 0x100L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("CHANUKA") && (flags & 8L) == 8L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("PURIM") && (flags & 0x10L) == 0x10L? readFile(fileName) :
-                ruleFile.toUpperCase().compareTo("MEGILATESTER") == 0 && (flags & 0x20L) == 0x20L? readFile(fileName) :
-                ruleFile.toUpperCase().compareTo("PURIM_MESHULASH_TACHANUN_MESSAGE") == 0 && (flags & 0x40L) == 0x40L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("AYT") && (flags & 0x200L) == 0x200L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOAYT") && (flags & 0x200L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("SUMMERTAL") && (flags & 0x1000L) == 0x1000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("WINTERTAL") && (flags & 0x2000L) == 0x2000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("SUMMERBRACHA") && (flags & 0x4000L) == 0x4000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("WINTERBRACHA") && (flags & 0x8000L) == 0x8000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("TISHAABEAV") && (flags & 0x10000L) == 0x10000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOTISHAABEAV") && (flags & 0x10000L) == 0L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("TAANIT") && (flags & 0x20000L) == 0x20000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOTAANIT") && (flags & 0x20000L) == 0L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOGEDALYA") && (flags & 0x1000000L) == 0x1000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("HOSHANARABA") && (flags & 0x40000L) == 0x40000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOHOSHANARABA") && (flags & 0x40000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("ATZMAUT") && (flags & 0x200000000L) == 0x200000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOATZMAUT") && (flags & 0x200000000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("YERUSHALAYIM") && (flags & 0x400000000L) == 0x400000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOYERUSHALAYIM") && (flags & 0x400000000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("ZIKARON") && (flags & 0x800000000L) == 0x800000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOZIKARON") && (flags & 0x800000000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("SHABBAT") && (flags & 0x1000000000L) == 0x1000000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOSHABBAT") && (flags & 0x1000000000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("OMER") && (flags & 0x80000L) == 0x80000L? readFile(fileName) :
+        return ruleFile.toUpperCase().equals("SUN") && (flags & SUN) == SUN? readFile(fileName):
+                ruleFile.toUpperCase().equals("NOSUN") && (flags & SUN) == 0L ? readFile(fileName) :
+                        ruleFile.toUpperCase().equals("MON") && (flags & MON) == MON? readFile(fileName) :
+                                ruleFile.toUpperCase().equals("TUE") && (flags & TUE) == TUE? readFile(fileName) :
+                                        ruleFile.toUpperCase().equals("WED") && (flags & WED) == WED? readFile(fileName) :
+                                                ruleFile.toUpperCase().equals("THU") && (flags & THU) == THU? readFile(fileName) :
+                                                        ruleFile.toUpperCase().equals("FRI") && (flags & FRI) == FRI? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOFRI") && (flags & FRI) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("EM_KADOSH") && (flags & EM_KADOSH) == EM_KADOSH? readFile(fileName) :
+                ruleFile.toUpperCase().equals("KADOSH") && (flags & KADOSH) == KADOSH? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOKADOSH") && (flags & KADOSH) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("CHONANTANU") && (flags & CHONANTANU) == CHONANTANU? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOCHONANTANU") && (flags & CHONANTANU) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("HAVDALA") && (flags & HAVDALA) == HAVDALA? readFile(fileName) :
+                ruleFile.toUpperCase().equals("FIRE") && (flags & FIRE) == FIRE? readFile(fileName) :
+                ruleFile.toUpperCase().equals("TISHAABEAVFIRE") && (flags & TISHAA_BEAV_FIRE) == TISHAA_BEAV_FIRE? readFile(fileName) :
+                ruleFile.toUpperCase().equals("MONTHU") && (flags & MON_THU) == MON_THU? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOMONTHU") && (flags & MON_THU) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("MONTHUTACHANUN") && (flags & MON_THU) == MON_THU && (flags & SHACHARIT_TACHANUN) == SHACHARIT_TACHANUN? readFile(fileName) :
+                ruleFile.toUpperCase().equals("RH") && (flags & RH) == RH? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NORH") && (flags & RH) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("KAPARATPASHA") && (flags & KAPARAT_PASHA) == KAPARAT_PASHA? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOKAPARATPASHA") && (flags & KAPARAT_PASHA) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().compareTo("LEAP") == 0 && (flags & LEAP) == LEAP? readFile(fileName) :
+                ruleFile.toUpperCase().compareTo("NOLEAP") == 0 && (flags & LEAP) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().compareTo("TFILIN") == 0 && ((flags & TISHAA_BEAV) == 0L) && ((flags & SUCOT) == 0L) && ((flags & PESACH) == 0L) ? readFile(fileName) :
+                ruleFile.toUpperCase().compareTo("NOTFILIN") == 0 && ((flags & TISHAA_BEAV) == TISHAA_BEAV || (flags & SUCOT) == SUCOT || (flags & PESACH) == PESACH) ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("SUCOT") && (flags & SUCOT) == SUCOT? readFile(fileName) :
+                ruleFile.toUpperCase().equals("LULAV_SHEHECHEYANU") && ((flags & SUCOT) == SUCOT && getSucotDay() == 2 && (flags & SUN) == SUN)? readFile(fileName) :
+                ruleFile.toUpperCase().equals("PESACH") && (flags & PESACH) == PESACH? readFile(fileName) :
+                ruleFile.toUpperCase().equals("CHANUKA") && (flags & CHANUKA) == CHANUKA? readFile(fileName) :
+                ruleFile.toUpperCase().equals("PURIM") && (flags & PURIM) == PURIM? readFile(fileName) :
+                ruleFile.toUpperCase().compareTo("MEGILATESTER") == 0 && (flags & MEGILAT_ESTER) == MEGILAT_ESTER? readFile(fileName) :
+                ruleFile.toUpperCase().compareTo("PURIM_MESHULASH_TACHANUN_MESSAGE") == 0 && (flags & PURIM_MESHULASH_TACHANUN_MESSAGE) == PURIM_MESHULASH_TACHANUN_MESSAGE? readFile(fileName) :
+                ruleFile.toUpperCase().equals("AYT") && (flags & AYT) == AYT? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOAYT") && (flags & AYT) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("SUMMERTAL") && (flags & SUMMER_TAL) == SUMMER_TAL? readFile(fileName) :
+                ruleFile.toUpperCase().equals("WINTERTAL") && (flags & WINTER_TAL) == WINTER_TAL? readFile(fileName) :
+                ruleFile.toUpperCase().equals("SUMMERBRACHA") && (flags & SUMMER_BRACHA) == SUMMER_BRACHA? readFile(fileName) :
+                ruleFile.toUpperCase().equals("WINTERBRACHA") && (flags & WINTER_BRACHA) == WINTER_BRACHA? readFile(fileName) :
+                ruleFile.toUpperCase().equals("TISHAABEAV") && (flags & TISHAA_BEAV) == TISHAA_BEAV? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOTISHAABEAV") && (flags & TISHAA_BEAV) == 0L? readFile(fileName) :
+                ruleFile.toUpperCase().equals("TAANIT") && (flags & TAANIT) == TAANIT? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOTAANIT") && (flags & TAANIT) == 0L? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOGEDALYA") && (flags & NO_GEDALYA) == NO_GEDALYA? readFile(fileName) :
+                ruleFile.toUpperCase().equals("HOSHANARABA") && (flags & HOSHANA_RABA) == HOSHANA_RABA? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOHOSHANARABA") && (flags & HOSHANA_RABA) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("ATZMAUT") && (flags & ATZMAUT) == ATZMAUT? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOATZMAUT") && (flags & ATZMAUT) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("YERUSHALAYIM") && (flags & YERUSHALAYIM) == YERUSHALAYIM? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOYERUSHALAYIM") && (flags & YERUSHALAYIM) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("ZIKARON") && (flags & ZIKARON) == ZIKARON? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOZIKARON") && (flags & ZIKARON) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("SHABBAT") && (flags & SHABBAT) == SHABBAT? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOSHABBAT") && (flags & SHABBAT) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("OMER") && (flags & OMER) == OMER? readFile(fileName) :
                 ruleFile.toUpperCase().equals("CHANUKA1") && (getChanukaDay() == 1 || getChanukaDay() == 0)? readFile(fileName) :
-                ruleFile.toUpperCase().equals("LEDAVID") && (flags & 0x100000L) == 0x100000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("SHACHARITTACHANUN") && (flags & 0x200000L) == 0x200000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOSHACHARITTACHANUN") && (flags & 0x200000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("MINCHATACHANUN") && (flags & 0x400000L) == 0x400000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOMINCHATACHANUN") && (flags & 0x400000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("HALLEL") && (flags & 0x80000000L) == 0x80000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("FULLHALLEL") && (flags & 0x100000000L) == 0x100000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("VAANENU") && (vaanenu && (flags & 0x8000L) == 0x8000L) ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("LEDAVID") && (flags & LEDAVID) == LEDAVID? readFile(fileName) :
+                ruleFile.toUpperCase().equals("SHACHARITTACHANUN") && (flags & SHACHARIT_TACHANUN) == SHACHARIT_TACHANUN? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOSHACHARITTACHANUN") && (flags & SHACHARIT_TACHANUN) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("MINCHATACHANUN") && (flags & MINCHA_TACHANUN) == MINCHA_TACHANUN? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOMINCHATACHANUN") && (flags & MINCHA_TACHANUN) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("HALLEL") && (flags & HALLEL) == HALLEL? readFile(fileName) :
+                ruleFile.toUpperCase().equals("FULLHALLEL") && (flags & FULL_HALLEL) == FULL_HALLEL? readFile(fileName) :
+                ruleFile.toUpperCase().equals("VAANENU") && (vaanenu && (flags & WINTER_BRACHA) == WINTER_BRACHA) ? readFile(fileName) :
                 ruleFile.toUpperCase().equals("DOCTOR") && doctor == true? readFile(fileName) :
                 ruleFile.toUpperCase().equals("SHATZ") && shatz == true? readFile(fileName) :
                 ruleFile.toUpperCase().equals("NOSHATZ") && shatz == false? readFile(fileName) :
-                ruleFile.toUpperCase().equals("MAGDIL") && (flags & 0x2000000000L) == 0L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("MIGDOL") && (flags & 0x2000000000L) == 0x2000000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("LAMNATZEACH") && (flags & 0x4000000000L) == 0x4000000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOLAMNATZEACH") && (flags & 0x4000000000L) == 0L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("LERECHAPAYIM") && (flags & 0x4000000000L) == 0x4000000000L && (flags & 0x800000L) == 0x800000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("SHIRSHELYOMATEND") && (flags & 0x10000L) == 0L && (flags & 0x2000000000L) == 0L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("SHIROPEND") && (flags & 0x2000000000L) == 0L && (flags & 8L) == 0L && (flags & 0x10L) == 0L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("SHIROPENND") && ((flags & 0x2000000000L) == 0x2000000000L || (flags & 8L) == 8L || (flags & 0x10L) == 0x10L)? readFile(fileName) :
-                ruleFile.toUpperCase().equals("TORA") && (flags & 0x8000000000L) == 0x8000000000L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOTORA") && (flags & 0x8000000000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("TODA") && (flags & 0x10000000000L) == 0x10000000000L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOTODA") && (flags & 0x10000000000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOMUSAF") && (flags & 0x2000000000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("MUSAF") && (flags & 0x2000000000L) == 0x2000000000L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("SLICHOT") && (flags & 0x400000000000L) == 0x400000000000L ? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOSLICHOT") && (flags & 0x400000000000L) == 0L ? readFile(fileName) :
-                ruleFile.toUpperCase().compareTo("17TAMMUZ") == 0 && (flags & 0x800000000000L) == 0x800000000000L? readFile(fileName) :
-                ruleFile.toUpperCase().compareTo("GEDALYA") == 0 && (flags & 0x4000000000000L) == 0x4000000000000L? readFile(fileName) :
-                ruleFile.toUpperCase().compareTo("10TEVET") == 0 && (flags & 0x2000000000000L) == 0x2000000000000L? readFile(fileName) :
-                ruleFile.toUpperCase().compareTo("ESTER") == 0 && (flags & 0x1000000000000L) == 0x1000000000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("AVEL") && avel == true && ((flags & 0x100L) == 0L) && (flags & 0x80L) == 0L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NOAVEL") && (avel == false || (flags & 0x100L) == 0x100L || (flags & 0x80L) == 0x80L)? readFile(fileName) :
+                ruleFile.toUpperCase().equals("MAGDIL") && (flags & MIGDOL) == 0L? readFile(fileName) :
+                ruleFile.toUpperCase().equals("MIGDOL") && (flags & MIGDOL) == MIGDOL? readFile(fileName) :
+                ruleFile.toUpperCase().equals("LAMNATZEACH") && (flags & LAMNATZEACH) == LAMNATZEACH? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOLAMNATZEACH") && (flags & LAMNATZEACH) == 0L? readFile(fileName) :
+                ruleFile.toUpperCase().equals("LERECHAPAYIM") && (flags & LAMNATZEACH) == LAMNATZEACH && (flags & MON_THU) == MON_THU? readFile(fileName) :
+                ruleFile.toUpperCase().equals("SHIRSHELYOMATEND") && (flags & TISHAA_BEAV) == 0L && (flags & MUSAF) == 0L? readFile(fileName) :
+                ruleFile.toUpperCase().equals("SHIROPEND") && (flags & MUSAF) == 0L && (flags & CHANUKA) == 0L && (flags & PURIM) == 0L? readFile(fileName) :
+                ruleFile.toUpperCase().equals("SHIROPENND") && ((flags & MUSAF) == MUSAF || (flags & CHANUKA) == CHANUKA || (flags & PURIM) == PURIM)? readFile(fileName) :
+                ruleFile.toUpperCase().equals("TORA") && (flags & TORA) == TORA ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOTORA") && (flags & TORA) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("TODA") && (flags & TODA) == TODA ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOTODA") && (flags & TODA) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOMUSAF") && (flags & MUSAF) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("MUSAF") && (flags & MUSAF) == MUSAF ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("SLICHOT") && (flags & SLICHOT) == SLICHOT ? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOSLICHOT") && (flags & SLICHOT) == 0L ? readFile(fileName) :
+                ruleFile.toUpperCase().compareTo("17TAMMUZ") == 0 && (flags & TAMMUZ_17) == TAMMUZ_17? readFile(fileName) :
+                ruleFile.toUpperCase().compareTo("GEDALYA") == 0 && (flags & GEDALYA) == GEDALYA? readFile(fileName) :
+                ruleFile.toUpperCase().compareTo("10TEVET") == 0 && (flags & TEVET_10) == TEVET_10? readFile(fileName) :
+                ruleFile.toUpperCase().compareTo("ESTER") == 0 && (flags & ESTER) == ESTER? readFile(fileName) :
+                ruleFile.toUpperCase().equals("AVEL") && avel == true && ((flags & PESACH) == 0L) && (flags & SUCOT) == 0L? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NOAVEL") && (avel == false || (flags & PESACH) == PESACH || (flags & SUCOT) == SUCOT)? readFile(fileName) :
                 ruleFile.toUpperCase().equals("CHUL") && chul == true? readFile(fileName) :
                 ruleFile.toUpperCase().equals("ISRAEL") && chul == false? readFile(fileName) :
-                ruleFile.toUpperCase().equals("KIPUR") && (flags & 0x400L) == 0x400L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("11TISHREI") && (flags & 0x800L) == 0x800L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("AVINU_MALKENU_KIPUR") && (flags & 0x400L) == 0x400L && (flags & 0x40000000L) == 0x40000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("RACHEL") && (flags & 0x20000000000000L) == 0x20000000000000L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("NORACHEL") && (flags & 0x20000000000000L) == 0L? readFile(fileName) :
-                ruleFile.toUpperCase().equals("THREEWEEKS") && (flags & 0x20000000000L) == 0x20000000000L? readFile(fileName) : "";
+                ruleFile.toUpperCase().equals("KIPUR") && (flags & KIPUR) == KIPUR? readFile(fileName) :
+                ruleFile.toUpperCase().equals("11TISHREI") && (flags & TISHREI_11) == TISHREI_11? readFile(fileName) :
+                ruleFile.toUpperCase().equals("AVINU_MALKENU_KIPUR") && (flags & KIPUR) == KIPUR && (flags & FRI) == FRI? readFile(fileName) :
+                ruleFile.toUpperCase().equals("RACHEL") && (flags & TIKUN_RACHEL) == TIKUN_RACHEL? readFile(fileName) :
+                ruleFile.toUpperCase().equals("NORACHEL") && (flags & TIKUN_RACHEL) == 0L? readFile(fileName) :
+                ruleFile.toUpperCase().equals("THREEWEEKS") && (flags & THREE_WEEKS) == THREE_WEEKS? readFile(fileName) : "";
     }
 
 	/**
@@ -2464,28 +2466,28 @@ extends Activity
 		
 		zmanimText += "<h4>" + (sunset ? "אור ל" : "") + hebDay + " ב" + hebMonth + "</h4>";
 
-		if ((localDayData & 0x80000L) == 0x80000L)
+		if ((localDayData & OMER) == OMER)
 			zmanimText += "<h4>" + getOmerDay(0) + " ימים לעומר" + "</h4>";
-		if ((localDayData & 0x20000000000L) == 0x20000000000L)
+		if ((localDayData & THREE_WEEKS) == THREE_WEEKS)
 			zmanimText += "<h4>" + "שלושת השבועות (בין המצרים)" + "</h4>";
-		if ((localDayData & 0x200L) == 0x200L)
+		if ((localDayData & AYT) == AYT)
 			zmanimText += "<h4>" + "עשרת ימי תשובה" + "</h4>";
-		if ((localDayData & 0x1L) == 0x1L || (localDayData & 0x80L) == 0x80L
-				|| (localDayData & 0x100L) == 0x100L) {
-			if ((localDayData & 0x1L) == 0x1L) {
+		if ((localDayData & RH) == RH || (localDayData & SUCOT) == SUCOT
+				|| (localDayData & PESACH) == PESACH) {
+			if ((localDayData & RH) == RH) {
 				zmanimText += "<h4>" + "ראש חודש" + "</h4>";
-			} else if ((localDayData & 0x80L) == 0x80L) {
+			} else if ((localDayData & SUCOT) == SUCOT) {
 				zmanimText += "<h4>" + "סוכות" + "</h4>";
-				if((localDayData & 0x40000L) == 0x40000L)
+				if((localDayData & HOSHANA_RABA) == HOSHANA_RABA)
 					zmanimText += "<h4>" + "הושענה רבה" + "</h4>";
 			} else {
 				zmanimText += "<h4>" + "פסח" + "</h4>";
 			}
 			zmanimText += "<h4>" + "יעלה ויבא" + "</h4>";
 		}
-		if ((localDayData & 0x8L) == 0x8L
-				||(localDayData & 0x10L) == 0x10L) {
-			if ((localDayData & 0x8L) == 0x8L) {
+		if ((localDayData & CHANUKA) == CHANUKA
+				||(localDayData & PURIM) == PURIM) {
+			if ((localDayData & CHANUKA) == CHANUKA) {
 				zmanimText += "<h4>" + "חנוכה נר " + getChanukaDay() + "</h4>";
 				if(getChanukaDay() == 8)
 					zmanimText += "<h4>" + "זאת חנוכת" + "</h4>";
@@ -2494,35 +2496,35 @@ extends Activity
 			}
 			zmanimText += "<h4>" + "על הניסים" + "</h4>";
 		}
-		if (curMonth2 == 0 && (curDay2 == 27 && ((localDayData & 0x8000000L) == 0x8000000L
-				|| (localDayData & 0x20000000L) == 0x20000000L)
-				|| curDay2 == 28 && (localDayData & 0x4000000L) == 0x4000000L
-				|| curDay2 == 26 && (localDayData & 0x20000000L) == 0x20000000L))
+		if (curMonth2 == 0 && (curDay2 == 27 && ((localDayData & TUE) == TUE
+				|| (localDayData & THU) == THU)
+				|| curDay2 == 28 && (localDayData & MON) == MON
+				|| curDay2 == 26 && (localDayData & THU) == THU))
 			zmanimText += "<h4>" + "יום הזכרון לשואה ולגבורה" + "</h4>";
-		if ((localDayData & 0x800000000L) == 0x800000000L)
+		if ((localDayData & ZIKARON) == ZIKARON)
 			zmanimText += "<h4>" + "יום הזכרון לחללי מערכות ישראל ולנפגעי פעולות האיבה" + "</h4>";
-		if ((localDayData & 0x200000000L) == 0x200000000L)
+		if ((localDayData & ATZMAUT) == ATZMAUT)
 			zmanimText+="<h4>" + "יום העצמאות" + "</h4>";
-		if ((localDayData & 0x400000000L) == 0x400000000L)
+		if ((localDayData & YERUSHALAYIM) == YERUSHALAYIM)
 			zmanimText += "<h4>" + "יום שחרור ירושלים" + "</h4>";
 		
-		if ((localDayData & 0x20000L) == 0x20000L) {
-			if ((localDayData & 0x10000L) == 0x10000L)
+		if ((localDayData & TAANIT) == TAANIT) {
+			if ((localDayData & TISHAA_BEAV) == TISHAA_BEAV)
 				zmanimText += "<h4>" + "תשעה באב" + "</h4>";
 			else if (!sunset)
 				zmanimText += "<h4>" + "תענית" + "</h4>";
 		}
-		if ((localDayData & 0x200000L) == 0)
+		if ((localDayData & SHACHARIT_TACHANUN) == 0)
 			zmanimText += "<h4>" + "א\"א תחנון" + "</h4>";
-		if (!sunset && (localDayData & 0x200000L) == 0x200000L && (localDayData & 0x400000L) == 0)
+		if (!sunset && (localDayData & SHACHARIT_TACHANUN) == SHACHARIT_TACHANUN && (localDayData & MINCHA_TACHANUN) == 0)
 			zmanimText += "<h4>" + "א\"א תחנון במנחה" + "</h4>";
-		if ((localDayData & 0x2000L) == 0x2000L)
+		if ((localDayData & WINTER_TAL) == WINTER_TAL)
 			zmanimText += "<h4>" + "משיב הרוח ומוריד הגשם" + "</h4>";
-		if ((localDayData & 0x1000L) == 0x1000L)
+		if ((localDayData & SUMMER_TAL) == SUMMER_TAL)
 			zmanimText += "<h4>" + "מוריד הטל" + "</h4>";
-		if ((localDayData & 0x8000L) == 0x8000L)
+		if ((localDayData & WINTER_BRACHA) == WINTER_BRACHA)
 			zmanimText += "<h4>" + "ותן טל ומטר" + "</h4>";
-		if ((localDayData & 0x4000L) == 0x4000L)
+		if ((localDayData & SUMMER_BRACHA) == SUMMER_BRACHA)
 			zmanimText += "<h4>" + "ותן ברכה" + "</h4>";
 
 		DateHolder startOfShasDate = new DateHolder();
