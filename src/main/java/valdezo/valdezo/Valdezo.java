@@ -214,7 +214,7 @@ extends Activity
 	{
 		public void onClick(View v)
 		{
-			SharedPreferences.Editor editor = getPreferences(0).edit();
+			SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
 			ToggleButton tgl = (ToggleButton) findViewById(R.id.tglVaanenu);
 			Valdezo.this.vaanenu = tgl.isChecked();
 			editor.putBoolean("vaanenu", Valdezo.this.vaanenu);
@@ -302,7 +302,7 @@ extends Activity
 	{
 		public void onClick(View v)
 		{
-			SharedPreferences prefs = getPreferences(0);
+			SharedPreferences prefs = getPreferences(MODE_PRIVATE);
 			// These fallbacks (censor on, font 4, ratio 2, night off, red special, blue heading)
 			// apply when nothing has been saved yet.
 			Valdezo.this.censor = prefs.getBoolean("censor", true);
@@ -625,7 +625,7 @@ extends Activity
 		Button defaultButton = (Button) mainView.findViewById(R.id.defaultNusach);
 		// A nonzero value other than 1 to 3 leaves the button visible with no text or click
 		// listener.
-		if (defaultNusach != 0) {
+		if (defaultNusach != NUSAHIM_NONE) {
 		
 			defaultButton.setVisibility(View.VISIBLE);
 			defaultButton.setTypeface(tf);
@@ -633,7 +633,7 @@ extends Activity
 		
 			switch (defaultNusach) {
 			
-			case 1: //Ashkenaz
+			case NUSAHIM_A: //Ashkenaz
 				defaultButton.setText(String.format("%s %s", getString(R.string.nusach), getString(R.string.ashkenaz)));
 				defaultButton.setOnClickListener(new View.OnClickListener() {
 				
@@ -645,7 +645,7 @@ extends Activity
 					}
 				});
 				break;
-			case 2: //Sfard
+			case NUSAHIM_S: //Sfard
 				defaultButton.setText(String.format("%s %s", getString(R.string.nusach), getString(R.string.sfard)));
 				defaultButton.setOnClickListener(new View.OnClickListener() {
 				
@@ -658,7 +658,7 @@ extends Activity
 				});
 				break;
 			
-			case 3: //Edot Mizrach
+			case NUSAHIM_EM: //Edot Mizrach
 				defaultButton.setText(String.format("%s %s", getString(R.string.nusach), getString(R.string.edot_mizrach)));
 				defaultButton.setOnClickListener(new View.OnClickListener() {
 				
@@ -1696,11 +1696,11 @@ extends Activity
     tv.setText(Html.fromHtml(zmanimText));
     tv.setTypeface(tf);
     tv.setGravity(locale_gravity);
-    tv.setBackgroundColor(nightMode ? 0xFF000000 : 0xFFFFFFFF);
-    tv.setTextColor(nightMode ? 0xFFFFFFFF : 0xFF000000);
+    tv.setBackgroundColor(nightMode ? Color.BLACK : Color.WHITE);
+    tv.setTextColor(nightMode ? Color.WHITE : Color.BLACK);
     // The ScrollView gets the same background as the text, so the area below short text matches
     // the night or day colors.
-    sv.setBackgroundColor(nightMode ? 0xFF000000 : 0xFFFFFFFF);
+    sv.setBackgroundColor(nightMode ? Color.BLACK : Color.WHITE);
     sv.addView(tv);
     sv.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
     sv.setPadding(0, 0, 0, 0);
@@ -3204,31 +3204,30 @@ extends Activity
     }
     public Boolean goBack() {
         Boolean handled = true;
-        // The cases depend on the declaration order of Modes, so reordering the enum changes where
-        // back leads. Any ordinal not listed returns null instead of true.
-        switch (mode.ordinal()) {
-            case 6:
+        // A mode not listed returns null instead of true.
+        switch (mode) {
+            case SETTINGS:
                 showDialog(0);
                 return handled;
-            case 4:
-            case 5:
-            case 7:
-            case 1:
+            case HELP:
+            case ABOUT:
+            case ZMANIM:
+            case NUSACH:
                 showMain();
                 return handled;
-            case 2:
-                // In mode 2 the target depends on defaultPressed: main screen when set, the nusach
-                // screen otherwise.
+            case TFILAMENU:
+                // In TFILAMENU the target depends on defaultPressed: main screen when set, the
+                // nusach screen otherwise.
                 if (defaultPressed) {
                     showMain();
                 } else {
                     showNusach();
                 }
                 return handled;
-            case 3:
+            case TFILA:
                 showTfilaMenu();
                 return handled;
-            case 0:
+            case MAIN:
                 finish();
                 return handled;
             default:
@@ -3239,19 +3238,18 @@ extends Activity
 	/**Takes care of: the back button, arrow keys, and menu key*/
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		// Key 4 is Back. A null from goBack() means the press falls through to the default
-		// handling below.
-		if(keyCode == 4){//Back button
+		// A null from goBack() means the press falls through to the default handling below.
+		if(keyCode == KeyEvent.KEYCODE_BACK){//Back button
 			Boolean back = goBack();
 			if(back != null) return back.booleanValue();
 		}
-		else if((keyCode == 19 || keyCode == 20 || keyCode ==21||keyCode==22) &&//arrow keys
+		else if((keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) &&//arrow keys
 				(mode == Modes.TFILA || mode == Modes.HELP) && font != 3){
-			// Keys 19 to 22 are the D-pad arrows. They go to the current page only in TFILA or
-			// HELP mode and only when font is not 3.
+			// The D-pad arrows go to the current page only in TFILA or HELP mode and only when
+			// font is not 3.
 			return curPage.onKeyDown(keyCode,event);
 		}
-		else if(keyCode == 82 && (mode == Modes.TFILA || mode == Modes.HELP)){//menu key
+		else if(keyCode == KeyEvent.KEYCODE_MENU && (mode == Modes.TFILA || mode == Modes.HELP)){//menu key
 			return curPage.onKeyDown(keyCode, event);
 		}
 		// Whatever super returns, every key that reaches here is reported as handled.
