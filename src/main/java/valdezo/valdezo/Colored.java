@@ -29,6 +29,6 @@ public class Colored
 	 */
 	public String toHex()
 	{
-		return ((((int)red)&0xFF)<16?"0":"")+Integer.toHexString(((int)red)&0xFF) + ((((int)green)&0xFF)<16?"0":"")+Integer.toHexString(((int)green)&0xFF) + ((((int)blue)&0xFF)<16?"0":"")+Integer.toHexString(((int)blue)&0xFF);  
+		return ((red&0xFF)<16?"0":"")+Integer.toHexString(red&0xFF) + ((green&0xFF)<16?"0":"")+Integer.toHexString(green&0xFF) + ((blue&0xFF)<16?"0":"")+Integer.toHexString(blue&0xFF);  
 	}
 }

@@ -257,7 +257,6 @@ public class Page extends ObservableScrollView {
 	
 	
 	//split text to lines by screen
-	@SuppressWarnings("unchecked")
 	public void initiateText()
 	{
 		for (int i=0; i<splitByLines.size(); i++)
@@ -273,11 +272,11 @@ public class Page extends ObservableScrollView {
 				}
 				if(mgr.font>=3)
 					continue;
-				Vector x = mgr.split(current, Math.abs(g.getClipBounds().width()) - 25);
+				Vector<String> x = mgr.split(current, Math.abs(g.getClipBounds().width()) - 25);
 				splitByLines.removeElementAt(i);
 				int j;
 				for(j=0; j< x.size(); j++)
-					((Vector) splitByLines).insertElementAt(x.elementAt(j), i+j);
+					splitByLines.insertElementAt(x.elementAt(j), i+j);
 				if(current.compareTo("")!=0)
 				{
 					// Step past the inserted pieces, so the loop's i++ lands on the first line

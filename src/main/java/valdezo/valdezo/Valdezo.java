@@ -807,12 +807,11 @@ extends Activity
 		shacharit.setText(shacharitButtonText);
 		shacharit.setTypeface(tf);
 		shacharit.setTextSize(30);
-		final String shacharitButtonText1 = shacharitButtonText;
 		shacharit.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				
-				showTfila("shacharit", shacharitButtonText1, 0);
+				showTfila("shacharit", shacharitButtonText, 0);
 			}
 		});
 		
@@ -1069,7 +1068,7 @@ extends Activity
 		barHolder.addView(backbtn);
 		
 		TextView tv = new AutoResizeTextView(this);
-		((AutoResizeTextView) tv).setText(barTitle);
+		tv.setText(barTitle);
 		tv.setPadding(gap, tv.getPaddingTop(), gap, tv.getPaddingBottom());
 		layoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 0.9f);
 		tv.setLayoutParams(layoutParams);
@@ -2165,8 +2164,7 @@ extends Activity
     baseDate.acceptCurrentDate();
     if((sunset && tabNo == 0) || tabNo == 2)
       baseDate.incrementDay(1);
-    int omerDay = HebCalendar.getOmerDay(baseDate);
-    return omerDay;
+    return HebCalendar.getOmerDay(baseDate);
   } //getOmerDay
 
     /*
@@ -2408,12 +2406,11 @@ extends Activity
 			wednesday = true;
 
 
-		final String tickerText = "<font color=\"white\">" + 
+		zmanimText = "<font color=\"white\">" + 
 				"<h1>" + "זמני היום ל" + city + 
 				"</h1><h3>שים לב!</h3><h4>אסור להשתמש בזמנים אלו הלכה למעשה וצריך לקחת בחשבון סטייה אפשרית של כמה דקות.</h4>" +
 				"<h4>הזמנים מוצגים על פי שעון " + (summerTime ? "קיץ" : "חורף") + ". אם עכשיו במדינתך נהוג כיום שעון " + (summerTime ? "חורף" : "קיץ") + " אנא היכנס להגדרות ובחר באפשרות זו.</h4>" +
 				"<h5>אם הזמנים מוצגים הפוך, היכנס למסך ההגדרות וסמן את התיבה \"הפוך טקסט\".</h5>";
-		zmanimText = tickerText;
 
 		// Sunset counts from its exact minute onward. The date is then advanced one day, so the
 		// Hebrew date shown is the next day's.
@@ -2451,7 +2448,6 @@ extends Activity
 			dh.incrementDay(-1);
 			curDay2 = dateData.day;
 			curMonth2 = dateData.month;
-			int year = dateData.year;
 		}
 		
 		// holidayStyle must be set before Sedrot.getSedrotNames reads lh.
@@ -2593,8 +2589,7 @@ extends Activity
 		if (friday || erevYomTov || twoDays || threeDays) { // candles are lit today
 			String[] sedrot = Sedrot.getSedrotNames(dh, lh);
 			if (sedrot != null && friday) {
-				String retString = "<h4>" + "ערב שבת " + sedrot[0] + (sedrot.length == 2 ? "-" + sedrot[1] : "");
-				zmanimText += retString + "</h4>";
+				zmanimText += "<h4>" + "ערב שבת " + sedrot[0] + (sedrot.length == 2 ? "-" + sedrot[1] : "") + "</h4>";
 			} else if (friday) {
 				if (erevYomTov) {
 					zmanimText += "<h4>" + "ערב שבת ויו\"ט" + "</h4>";
@@ -3145,10 +3140,9 @@ extends Activity
         // 16711680. Channels are masked with 0xff because Java bytes are signed, so (byte)-1
         // counts as 255.
         long key = ((long) font << 32) + (index << 24) + ((red & 0xff) << 16) + ((green & 0xff) << 8) + (blue & 0xff);
-        Hashtable<Long, Bitmap> cache = this.coloredLetters;
-        if (cache == null) {
+        if (this.coloredLetters == null) {
             this.coloredLetters = new Hashtable<>();
-        } else if (cache.get(key) != null) {
+        } else if (this.coloredLetters.get(key) != null) {
             return this.coloredLetters.get(key);
         }
         Bitmap bitmap;
