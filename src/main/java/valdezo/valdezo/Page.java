@@ -33,7 +33,7 @@ public class Page extends ObservableScrollView {
 	Vector<Colored> coloreds = new Vector<Colored>();
 	Vector<Skip> skips = new Vector<Skip>();
 	View stub = null;
-	int stubHeight = 0, forceDay = 0, X = 0, Y = 0, I = 0;
+	int stubHeight = 0, forceDay = 0, X = 0, Y = 0, skipIndex = 0;
 	public Page(String str, Context context, int _forceDay) {
 		super(context);
 		mgr = (Valdezo)context;
@@ -88,9 +88,9 @@ public class Page extends ObservableScrollView {
 					StringBuilder htmlText = new StringBuilder();
 					htmlText.append("<span></span>");
 					// With censor on, "~" becomes a non-breaking hyphen; otherwise it is removed.
-					String newLine = mgr.censor?"\u2011":"";//non-breaking-hyphen
+					String divineNameMark = mgr.censor?"\u2011":"";//non-breaking-hyphen
 				    for (int i=0; i<splitByLines.size(); i++) {
-				    	htmlText.append(splitByLines.elementAt(i).trim().replace('K', '\u05c7').replace("~", newLine).replace(';', '\u05c3').replace("\u05d5\u05c2", "\u05d5\u05ba")).append("<br>");
+				    	htmlText.append(splitByLines.elementAt(i).trim().replace('K', '\u05c7').replace("~", divineNameMark).replace(';', '\u05c3').replace("\u05d5\u05c2", "\u05d5\u05ba")).append("<br>");
 				    }
 				    switch (mgr.font) {
 				    case 3:
@@ -459,7 +459,7 @@ public class Page extends ObservableScrollView {
 		menu.add(0,0,0,"להתחלה");
 		for(int i=0; i<skips.size(); i++)
 		{
-			// The group id is the skip index, which contextSelect reads back as I.
+			// The group id is the skip index, which contextSelect reads back as skipIndex.
 			menu.add(skips.get(i).index, i, i, skips.get(i).text);
 		}
 	}
@@ -471,14 +471,14 @@ public class Page extends ObservableScrollView {
 	//open selection from menu
 	public void contextSelect(MenuItem item) {
 		showBarAtFinish=true;
-		I=item.getGroupId();
+		skipIndex=item.getGroupId();
 		if(mgr.font<3)
 		{
 			// Each line is taken as letterHeight+ratio*(5-font) tall. With letterHeight 20, ratio
-			// 2, font 1 and I 10, the target is 10*28+4=284.
-			mySmoothScrollTo(0, I*(mgr.letterHeight+mgr.ratio*(5-mgr.font))+mgr.ratio*(3-mgr.font));
+			// 2, font 1 and skipIndex 10, the target is 10*28+4=284.
+			mySmoothScrollTo(0, skipIndex*(mgr.letterHeight+mgr.ratio*(5-mgr.font))+mgr.ratio*(3-mgr.font));
 		}else{
-			String myIdentifier="||"+I;
+			String myIdentifier="||"+skipIndex;
 			TextView tv=(TextView) this.getChildAt(0);
 			Layout l=tv.getLayout();
 			CharSequence text = tv.getText();

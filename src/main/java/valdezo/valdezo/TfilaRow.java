@@ -9,18 +9,18 @@ import java.util.Vector;
 
 public class TfilaRow extends View
 {
-    Vector<String> v;
+    Vector<String> lines;
     Vector<Colored> coloreds;
-	int i;
+	int row;
 	byte curR, curG, curB;
 	Valdezo mgr;
 	
-	public TfilaRow(Context context, Vector<String> v, Vector<Colored> color, int index) 
+	public TfilaRow(Context context, Vector<String> lines, Vector<Colored> color, int index) 
 	{
 		super(context);
-		this.v = v;
+		this.lines = lines;
 		coloreds = color;
-		i = index;
+		row = index;
 		mgr = (Valdezo) context;
 		
 		// Index -1 makes a spacer row: shorter, filled with the background color, and with no text
@@ -38,13 +38,13 @@ public class TfilaRow extends View
 	
 	public void draw(Canvas canvas) 
 	{
-		if (i == -1)
+		if (row == -1)
 		{
 			canvas.drawColor(mgr.nightMode?Color.BLACK:Color.WHITE);
 		}
 		else
 		{
-			mgr.drawString(v.elementAt(i), canvas, Math.abs(canvas.getClipBounds().width()), (3-mgr.font)*mgr.ratio, curR, curG, curB);
+			mgr.drawString(lines.elementAt(row), canvas, Math.abs(canvas.getClipBounds().width()), (3-mgr.font)*mgr.ratio, curR, curG, curB);
 		}
 	}
 
@@ -57,7 +57,7 @@ public class TfilaRow extends View
 		// Find the first boundary at or after this row; even positions open a pair, odd positions
 		// close it.
 		for (j=0 ; j<coloreds.size() ; j++)
-			if ((cl=coloreds.elementAt(j)).index>=i)
+			if ((cl=coloreds.elementAt(j)).index>=row)
 				break;
 		if (j != coloreds.size())
 		{
@@ -66,10 +66,10 @@ public class TfilaRow extends View
 				// nothing closes a block left open, so it runs to the last row
 				if (j+1 == coloreds.size())
 				{
-					coloreds.addElement(new Colored(v.size()-1, cl));
+					coloreds.addElement(new Colored(lines.size()-1, cl));
 				}
 				int num=coloreds.elementAt(j+1).index;
-				if (cl.index<=i && i<=num)
+				if (cl.index<=row && row<=num)
 				{
 					R = cl.red;
 					G = cl.green;
@@ -79,7 +79,7 @@ public class TfilaRow extends View
 			else
 			{
 				int num=coloreds.elementAt(j-1).index;
-				if (num<=i && i<=cl.index)
+				if (num<=row && row<=cl.index)
 				{
 					R = cl.red;
 					G = cl.green;

@@ -790,11 +790,11 @@ extends Activity
 	public void showTfilaMenu() {
 		
 		// After sunset the next day's data decides which buttons and labels appear.
-		long cache = 0;
+		long flags = 0;
 		if (sunset)
-			cache = nextDayData;
+			flags = nextDayData;
 		else
-			cache = dayData;
+			flags = dayData;
 		
 		mode = Modes.TFILAMENU;
 		View tfilaMenuView = getLayoutInflater().inflate(R.layout.tfilamenu, null, false);
@@ -802,7 +802,7 @@ extends Activity
 		Button shacharit = (Button) tfilaMenuView.findViewById(R.id.shacharit);
 		// MUSAF switches the morning button to its combined title, which is also passed on as the
 		// page title.
-		String shacharitButtonText = (cache & MUSAF) == 0 ? getString(R.string.shacharit)
+		String shacharitButtonText = (flags & MUSAF) == 0 ? getString(R.string.shacharit)
 				: getString(R.string.shacharit_musaf);
 		shacharit.setText(shacharitButtonText);
 		shacharit.setTypeface(tf);
@@ -949,7 +949,7 @@ extends Activity
 		
 		Button omer = (Button) tfilaMenuView.findViewById(R.id.omer);
 		// The button stays hidden unless OMER is set.
-		if ((cache & OMER) == 0) {
+		if ((flags & OMER) == 0) {
 			
 			omer.setVisibility(View.GONE);
 			omer.setEnabled(false);
@@ -1226,13 +1226,13 @@ extends Activity
 		linView.invalidate();
 	}
 	
-	public void showPage(String chapName, String tfilaName, int occasionID) {
+	public void showPage(String chapName, String tfilaName, int forceDay) {
 		
 		// An empty title falls back to the chapter name.
 		if (tfilaName.equals(""))
 			tfilaName = chapName;
 		
-		curPage = new Page(chapName, this, occasionID);
+		curPage = new Page(chapName, this, forceDay);
 		curPage.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		showViewWithBar(curPage, tfilaName, true);
 		
@@ -1241,14 +1241,14 @@ extends Activity
 		
 	}
 	
-	public void showTfila(String name, String title, int occasionID) {
+	public void showTfila(String name, String title, int forceDay) {
 
 		mode = Modes.TFILA;
 		
 		// Day data is refreshed before the page is built from it.
 		setDayData();
 		// Chapter names are nusach, underscore, prayer, e.g. "a_shacharit".
-		showPage(nusach + "_" + name, title, occasionID);
+		showPage(nusach + "_" + name, title, forceDay);
 	}
 	
 	/**
@@ -1721,7 +1721,7 @@ extends Activity
       // text instead of an exception.
       return "([\r\nשגיאה: בעיה בקריאה מקובץ.\r\n])\r\n";
     }
-    ByteArrayOutputStream inflated = new ByteArrayOutputStream();
+    ByteArrayOutputStream content = new ByteArrayOutputStream();
     byte[] buffer = new byte[1024];
     int readBytes;
     try
@@ -1731,9 +1731,9 @@ extends Activity
         readBytes = is.read(buffer);
         if(readBytes == -1)
           break;
-        inflated.write(buffer, 0, readBytes);
+        content.write(buffer, 0, readBytes);
       }
-      inflated.close();
+      content.close();
       is.close();
     }
     catch(Exception e)
@@ -1744,7 +1744,7 @@ extends Activity
     String t;
     try
     {
-      t = inflated.toString("UTF-8");
+      t = content.toString("UTF-8");
     }
     catch(UnsupportedEncodingException e)
     {
@@ -1756,12 +1756,12 @@ extends Activity
   }
 
   /**
-   * Tab 2 always uses the next day. Tab 0 uses the next day only after sunset, and any other tab
-   * uses today. getOmerDay applies the same rule.
+   * forceDay 2 always uses the next day. forceDay 0 uses the next day only after sunset, and any
+   * other value uses today. getOmerDay applies the same rule.
    */
-  public long getNowDayData(int tabNo)
+  public long getNowDayData(int forceDay)
   {
-    if((sunset && tabNo == 0) || tabNo == 2)
+    if((sunset && forceDay == 0) || forceDay == 2)
       return nextDayData;
     return dayData;
   } //getNowDayData
@@ -2030,10 +2030,10 @@ extends Activity
     {
       // If day 30 of month 8 reads back as day 30, month 8 is treated as 30 days long and chanuka
       // ends on day 2 here (day 2 → "chanuka8"). Otherwise it runs to day 3 (day 3 → "chanuka8").
-      DateData td = new DateData(30, 8, hYear);
-      DateHolder te = new DateHolder();
-      te.acceptHebrewDate(td, true);
-      if(te.dateHebrew.day == 30)
+      DateData kislev30 = new DateData(30, 8, hYear);
+      DateHolder kislev30Date = new DateHolder();
+      kislev30Date.acceptHebrewDate(kislev30, true);
+      if(kislev30Date.dateHebrew.day == 30)
       {
         if(hDay <= 2)
         {
@@ -2157,12 +2157,12 @@ extends Activity
   } //getWeekDay
   
   // in the direction of getNowDayData
-  public int getOmerDay(int tabNo)
+  public int getOmerDay(int forceDay)
   {
     EventData.resetDisplaySettings();
     DateHolder baseDate = new DateHolder();
     baseDate.acceptCurrentDate();
-    if((sunset && tabNo == 0) || tabNo == 2)
+    if((sunset && forceDay == 0) || forceDay == 2)
       baseDate.incrementDay(1);
     return HebCalendar.getOmerDay(baseDate);
   } //getOmerDay
@@ -2365,7 +2365,7 @@ extends Activity
 		lh.acceptElevation(city.elevation);
 
 		// hours, minutes and a flag for a negative offset
-		int[] t1 = new int[3];
+		int[] timeZone = new int[3];
 
 		// The offset is split into whole hours and minutes of its absolute value, with the sign
 		// kept as a flag. For example, -3.5 gives {3, 30, 1}.
@@ -2373,25 +2373,25 @@ extends Activity
 		boolean negative = gmtOffset < 0;
 		if(negative)
 			gmtOffset = -gmtOffset;
-		t1[0] = (int) gmtOffset;
-		t1[1] = (int) (60 * (gmtOffset - t1[0]));
-		t1[2] = negative ? 1 : 0;
+		timeZone[0] = (int) gmtOffset;
+		timeZone[1] = (int) (60 * (gmtOffset - timeZone[0]));
+		timeZone[2] = negative ? 1 : 0;
 
 		lh.dstMode = summerTime ? 1 : 0;
-		lh.acceptTimeZone(t1);
+		lh.acceptTimeZone(timeZone);
 
 		// Sunset and sunrise at the city's elevation are used for the displayed sunset, sunrise
 		// and candle lighting. The zero-elevation pair below is used for the temporary hour.
-		int atimes = lh.getSunSetTime(dh);
-		int h = toHour(atimes);
-		int m = toMinute(atimes);
-		int times2 = lh.getSunRiseTime(dh);
-		int h2 = toHour(times2);
-		int m2 = toMinute(times2);
+		int sunsetTime = lh.getSunSetTime(dh);
+		int sunsetHour = toHour(sunsetTime);
+		int sunsetMinute = toMinute(sunsetTime);
+		int sunriseTime = lh.getSunRiseTime(dh);
+		int sunriseHour = toHour(sunriseTime);
+		int sunriseMinute = toMinute(sunriseTime);
 
 		lh.acceptElevation(0);
-		int times = lh.getSunSetTime(dh); // at zero elevation
-		int times1 = lh.getSunRiseTime(dh); // at zero elevation
+		int seaLevelSunset = lh.getSunSetTime(dh); // at zero elevation
+		int seaLevelSunrise = lh.getSunRiseTime(dh); // at zero elevation
 		Calendar calendar = Calendar.getInstance();
 		final int nowH  = calendar.get(Calendar.HOUR_OF_DAY);
 		final int nowM = calendar.get(Calendar.MINUTE);
@@ -2414,7 +2414,7 @@ extends Activity
 
 		// Sunset counts from its exact minute onward. The date is then advanced one day, so the
 		// Hebrew date shown is the next day's.
-		if (!(nowH > h || (nowH == h && nowM >= m)))
+		if (!(nowH > sunsetHour || (nowH == sunsetHour && nowM >= sunsetMinute)))
 			sunset = false;
 		else {
 			sunset = true;
@@ -2422,13 +2422,13 @@ extends Activity
 			localDayData = nextDayData;
 		}
 
-		if (!(nowH > h2 || (nowH == h2 && nowM >= m2)))
+		if (!(nowH > sunriseHour || (nowH == sunriseHour && nowM >= sunriseMinute)))
 			sunrise = false;
 		else 
 			sunrise = true;
 
-		float hours = temporaryHour(times1, times);
-		String[] mil = {"א'","ב'","ג'","ד'","ה'","ו'","ז'","ח'","ט'", "י'", "י\"א", "י\"ב", "י\"ג", "י\"ד", 
+		float hours = temporaryHour(seaLevelSunrise, seaLevelSunset);
+		String[] dayLetters = {"א'","ב'","ג'","ד'","ה'","ו'","ז'","ח'","ט'", "י'", "י\"א", "י\"ב", "י\"ג", "י\"ד", 
 				"ט\"ו", "ט\"ז", "י\"ז", "י\"ח", "י\"ט", "כ'", "כ\"א", "כ\"ב", "כ\"ג", "כ\"ד", "כ\"ה", "כ\"ו", "כ\"ז",
 				"כ\"ח", "כ\"ט", "ל'"};
 
@@ -2438,8 +2438,8 @@ extends Activity
 		int curMonth2 = dateData.month;
 
 		boolean leap = HebCalendar.isLeapYear(dateData.year);
-		// mil covers only days 1 to 30; indexing uses day minus one.
-		String hebDay = mil[curDay2 - 1];
+		// dayLetters covers only days 1 to 30; indexing uses day minus one.
+		String hebDay = dayLetters[curDay2 - 1];
 		String hebMonth = curMonth2 == 12 ? "אדר ב'" : leap && curMonth2 == 11 ? "אדר א'" : hebMonths[curMonth2];
 		
 		// Moves dh back to the civil day for the daf, sedrot and candle logic below. hebDay and
@@ -2607,7 +2607,7 @@ extends Activity
 				zmanimText += "<h4>3 ימים רצופים" + "</h4>";
 			// shabbatTime is in minutes and times are in seconds. For example, 40 gives elevated
 			// sunset minus 2400 s.
-			zmanimText += "<h4>" + "הדלקת נרות: " + toTime(atimes - city.shabbatTime * 60) + "</h4>";
+			zmanimText += "<h4>" + "הדלקת נרות: " + toTime(sunsetTime - city.shabbatTime * 60) + "</h4>";
 			
 			// the day the holy days end
 			DateHolder dateHolder = new DateHolder();
@@ -2630,24 +2630,24 @@ extends Activity
 			// calls above, before the zenith-angle times below.
 			lh.getSunSetTime(dh);
 		}
-		int q = lh.timeUTCtoLocal(SunRiseSet.recalcZenithAngleUTC( -395280 ));
-		int f = lh.timeUTCtoLocal(SunRiseSet.recalcZenithAngleUTC(345420));
+		int dawn = lh.timeUTCtoLocal(SunRiseSet.recalcZenithAngleUTC( -395280 ));
+		int nightfall = lh.timeUTCtoLocal(SunRiseSet.recalcZenithAngleUTC(345420));
 		// The negative and positive forms of the same constant give the morning and evening bounds
 		// of the hour used for the מג"א times.
-		float hoursMga = temporaryHour(q, lh.timeUTCtoLocal(SunRiseSet.recalcZenithAngleUTC(395280)));
+		float hoursMga = temporaryHour(dawn, lh.timeUTCtoLocal(SunRiseSet.recalcZenithAngleUTC(395280)));
 
-		zmanimText += "<h4>" + "עלות השחר: " + toTime(q) + "</h4>";
-		int r = lh.timeUTCtoLocal(SunRiseSet.recalcZenithAngleUTC( -363600 ));
-		zmanimText += "<h4>" + "משיכיר: " + toTime(r) + "</h4>";
-		zmanimText += "<h4>" + "הנץ החמה: " + toTime(times2) + "</h4>";
+		zmanimText += "<h4>" + "עלות השחר: " + toTime(dawn) + "</h4>";
+		int misheyakir = lh.timeUTCtoLocal(SunRiseSet.recalcZenithAngleUTC( -363600 ));
+		zmanimText += "<h4>" + "משיכיר: " + toTime(misheyakir) + "</h4>";
+		zmanimText += "<h4>" + "הנץ החמה: " + toTime(sunriseTime) + "</h4>";
 		// Each time is sunrise plus k temporary hours. With hours = 3000 s, 3 hours = 9000 s,
 		// which is 2:30 after the start.
-		zmanimText += "<h4>" + "סזק\"ש (מג\"א): " + toTime(q+(int)(3*hoursMga)) + "</h4>";
-		zmanimText += "<h4>" + "סזק\"ש (גר\"א): " + toTime(times1+(int)(3*hours)) + "</h4>";
-		zmanimText += "<h4>" + "סזת\"פ (מג\"א): " + toTime(q+(int)(4*hoursMga)) + "</h4>";
-		zmanimText += "<h4>" + "סזת\"פ (גר\"א): " + toTime(times1+(int)(4*hours)) + "</h4>";
+		zmanimText += "<h4>" + "סזק\"ש (מג\"א): " + toTime(dawn+(int)(3*hoursMga)) + "</h4>";
+		zmanimText += "<h4>" + "סזק\"ש (גר\"א): " + toTime(seaLevelSunrise+(int)(3*hours)) + "</h4>";
+		zmanimText += "<h4>" + "סזת\"פ (מג\"א): " + toTime(dawn+(int)(4*hoursMga)) + "</h4>";
+		zmanimText += "<h4>" + "סזת\"פ (גר\"א): " + toTime(seaLevelSunrise+(int)(4*hours)) + "</h4>";
 		int chatzot = (int)(6*hours);
-		zmanimText += "<h4>" + "חצות היום: " + toTime(times1+chatzot) + "</h4>";
+		zmanimText += "<h4>" + "חצות היום: " + toTime(seaLevelSunrise+chatzot) + "</h4>";
 		// This picks the later of the two values. With hours = 3300, chatzot + 1800 = 21600 s,
 		// while 6.5 × 3300 = 21450 s.
 		int mincha = 0;
@@ -2656,12 +2656,12 @@ extends Activity
 			mincha = chatzot + 1800;
 		else 
 			mincha = (int)(hours*6.5);
-		zmanimText += "<h4>" + "מנחה גדולה: " + toTime(times1+mincha) + "</h4>";
-		zmanimText += "<h4>" + "מנחה קטנה: " + toTime(times1+(int)(9.5*hours)) + "</h4>";
-		zmanimText += "<h4>" + "פלג המנחה: " + toTime(times1+(int)(10.75*hours)) + "</h4>";
-		zmanimText+="<h4>שקיעה: " + toTime(atimes) + "</h4>";
+		zmanimText += "<h4>" + "מנחה גדולה: " + toTime(seaLevelSunrise+mincha) + "</h4>";
+		zmanimText += "<h4>" + "מנחה קטנה: " + toTime(seaLevelSunrise+(int)(9.5*hours)) + "</h4>";
+		zmanimText += "<h4>" + "פלג המנחה: " + toTime(seaLevelSunrise+(int)(10.75*hours)) + "</h4>";
+		zmanimText+="<h4>שקיעה: " + toTime(sunsetTime) + "</h4>";
 
-		zmanimText+="<h4>צאה\"כ: " + toTime(f) + "</h4></font>";
+		zmanimText+="<h4>צאה\"כ: " + toTime(nightfall) + "</h4></font>";
 		// Stored for the next run, which reads them at the start.
 		dayData = getDayData();
 		nextDayData = getDayData(1);
@@ -2725,7 +2725,7 @@ extends Activity
             if (chars[i] == ' ') {
                 position -= ratio * 4;
             } else if (!isNikud(chars[i])) {
-                Bitmap letterBitmap = getDifferentColor(chars[i], red, green, blue);
+                Bitmap letterBitmap = getColoredLetter(chars[i], red, green, blue);
                 // A character that cannot be drawn is logged and skipped without moving position.
                 if (letterBitmap == null) {
                     Log.d("" + text, "" + text);
@@ -2738,7 +2738,7 @@ extends Activity
                 }
             } else {
                 // Vowel marks are placed relative to the letter drawn before them
-                Bitmap nikudBitmap = getDifferentColor(chars[i], red, green, blue);
+                Bitmap nikudBitmap = getColoredLetter(chars[i], red, green, blue);
                 if (nikudBitmap == null) {
                     Log.d("" + text, "" + text);
                 } else {
@@ -3133,7 +3133,7 @@ extends Activity
         return newLineIndex;
     }
     // Returns the letter bitmap painted in the given color, cached per font, letter and color
-    private Bitmap getDifferentColor(char c, byte red, byte green, byte blue) {
+    private Bitmap getColoredLetter(char c, byte red, byte green, byte blue) {
         int index = getIndexOfChar(c);
         // The key packs font above bit 32, the character index into bits 24 and up, and one byte
         // per channel below. Font 1, index 2, color (255,0,0) gives 4294967296 + 33554432 +

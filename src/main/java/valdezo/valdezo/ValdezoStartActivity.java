@@ -19,8 +19,8 @@ public class ValdezoStartActivity extends Activity{
     super.onCreate(savedInstanceState);
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_main);
-		ImageButton bt1 = (ImageButton)findViewById(R.id.down);
-		bt1.setOnClickListener(new View.OnClickListener(){
+		ImageButton downButton = (ImageButton)findViewById(R.id.down);
+		downButton.setOnClickListener(new View.OnClickListener(){
 		  public void onClick(View v){
         Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.publisher.example"));
         ValdezoStartActivity.this.startActivity(myIntent);
