@@ -45,7 +45,7 @@ class ComingEventsProcessor extends EventProcessor
 		int position = eventDate.dateAbsolute;
 		for(int i = eventList.size(); --i >= 0;)	// iterate from end of list
 		{
-			EventData event = (EventData) eventList.elementAt(i);
+			EventData event = eventList.elementAt(i);
 			if(event.eventDate.dateAbsolute > position) continue;	// keep looking toward the start
 			eventList.insertElementAt(new EventData(eventDate, dateArray, sortCol, newAdarIsOnNisan), i+1);
 			return;
